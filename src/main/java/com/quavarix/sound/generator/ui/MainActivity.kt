@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.quavarix.sound.generator.R
-import com.quavarix.sound.generator.ui.frequency.FrequencyGeneratorActivity
+import com.quavarix.sound.generator.ui.frequency.FrequencyActivity
 import com.quavarix.sound.generator.ui.information.InformationActivity
 import com.quavarix.sound.generator.ui.more.MoreFragment
 import com.quavarix.sound.generator.utils.ShareUtil
@@ -18,7 +18,7 @@ class MainActivity : AppCompatActivity() {
         // Each lookup is null-safe: if a layout lacks one of these ids, that button simply gets no
         // handler and nothing crashes.
         findViewById<ImageView>(R.id.iv_frequency)?.setOnClickListener {
-            startActivity(Intent(this, FrequencyGeneratorActivity::class.java))
+            startActivity(Intent(this, FrequencyActivity::class.java))
         }
 
         findViewById<ImageView>(R.id.iv_share)?.setOnClickListener {

@@ -16,14 +16,14 @@ import kotlin.math.PI
 class FrequencyActivity : AppCompatActivity() {
 
     protected class Audio : Runnable {
-        protected var waveform = SINE
+        var waveform = SINE
         protected var frequency = 440.0
         protected var level = 16384.0
-        protected var mute = false
+        var mute = false
         private var audioTrack: AudioTrack? = null
         protected var thread: Thread? = null
 
-        protected fun start() {
+        fun start() {
             // The thread field doubles as the run flag: processAudio keeps looping only while it
             // is non-null.
             thread = Thread(this, "Audio")
@@ -34,7 +34,7 @@ class FrequencyActivity : AppCompatActivity() {
          * Clearing the field ends the audio loop after its current write. The busy-yield then
          * waits until run returns, so the track is stopped and released before stop returns.
          */
-        protected fun stop() {
+        fun stop() {
             val t = thread
             thread = null
 
@@ -107,7 +107,7 @@ class FrequencyActivity : AppCompatActivity() {
                     // frequency and volume glide instead of clicking. At 48 kHz the time constant
                     // is about 85 ms.
                     freq += (frequency - freq) / 4096
-                    amplitude += (((if (mute) 0.0 else level) * 16384.0 - amplitude) / 4096)
+                    amplitude += ((if (mute) 0.0 else level) - amplitude) / 4096
                     // Once angle passes PI, the step subtracts 2π, keeping angle within [-π, π).
                     // For example, 3.1876 plus (0.0576 − 6.2832) gives -3.038. Square uses the
                     // sign of angle, and sawtooth uses angle/π in [-1, 1).
@@ -145,9 +145,9 @@ class FrequencyActivity : AppCompatActivity() {
              * Any other waveform value leaves samples untouched, so the previous buffer is written
              * again.
              */
-            protected const val SINE = 0
-            protected const val SQUARE = 1
-            protected const val SAWTOOTH = 2
+            const val SINE = 0
+            const val SQUARE = 1
+            const val SAWTOOTH = 2
         }
     }
 
@@ -172,19 +172,36 @@ class FrequencyActivity : AppCompatActivity() {
         // A partial wake lock keeps the CPU running while the screen is off; the tag identifies it
         // in system wake-lock listings.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SigGen:lock")
+        wakeLock?.acquire()
+
+        audio = Audio()
+        audio?.start()
 
         findViewById<ImageView>(R.id.btn_sine)?.setOnClickListener {
             setImageResources(it)
+            audio?.waveform = Audio.SINE
+            audio?.mute = false
         }
         findViewById<ImageView>(R.id.btn_saw)?.setOnClickListener {
             setImageResources(it)
+            audio?.waveform = Audio.SAWTOOTH
+            audio?.mute = false
         }
         findViewById<ImageView>(R.id.btn_squ)?.setOnClickListener {
             setImageResources(it)
+            audio?.waveform = Audio.SQUARE
+            audio?.mute = false
         }
         findViewById<ImageView>(R.id.btn_sound)?.setOnClickListener {
             setImageResources(it)
+            audio?.mute = true
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        audio?.stop()
+        wakeLock?.release()
     }
 
     /**
