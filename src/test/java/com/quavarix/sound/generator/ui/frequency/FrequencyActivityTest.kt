@@ -29,16 +29,20 @@ class FrequencyActivityTest {
 
     private fun steps(samples: ShortArray) = samples.toList().zipWithNext { a, b -> b - a }
 
-    /** Waits until a whole written buffer, at full level, passes the check. */
-    private fun awaitWave(check: (ShortArray) -> Boolean) {
+    /** Waits until a whole written buffer passes the check. */
+    private fun awaitSamples(check: (ShortArray) -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             val samples = AudioTrackRecorder.samples
-            if (samples.isNotEmpty() && samples.maxOf { abs(it.toInt()) } in 16000..16800 && check(samples)) return
+            if (samples.isNotEmpty() && check(samples)) return
             Thread.sleep(5)
         }
-        fail("no such wave written: " + AudioTrackRecorder.samples.take(200))
+        fail("no such buffer written: " + AudioTrackRecorder.samples.take(200))
     }
+
+    /** Waits until a whole written buffer, at full level, passes the check. */
+    private fun awaitWave(check: (ShortArray) -> Boolean) =
+        awaitSamples { s -> s.maxOf { abs(it.toInt()) } in 16000..16800 && check(s) }
 
     @Test
     fun waveButtonsPlayTheirWavesAtHalfScale() {
@@ -58,11 +62,7 @@ class FrequencyActivityTest {
     fun muteBringsTheSamplesToZero() {
         awaitWave { true }
         tap(R.id.btn_sound)
-        val end = System.currentTimeMillis() + 10_000
-        while (AudioTrackRecorder.samples.any { it.toInt() != 0 }) {
-            if (System.currentTimeMillis() > end) fail("still sounding")
-            Thread.sleep(5)
-        }
+        awaitSamples { s -> s.all { it.toInt() == 0 } }
     }
 
     @Test
