@@ -16,12 +16,12 @@ import kotlin.math.PI
 class FrequencyActivity : AppCompatActivity() {
 
     protected class Audio : Runnable {
-        var waveform = SINE
+        @Volatile var waveform = SINE
         protected var frequency = 440.0
         protected var level = 16384.0
-        var mute = false
+        @Volatile var mute = false
         private var audioTrack: AudioTrack? = null
-        protected var thread: Thread? = null
+        @Volatile protected var thread: Thread? = null
 
         fun start() {
             // The thread field doubles as the run flag: processAudio keeps looping only while it
