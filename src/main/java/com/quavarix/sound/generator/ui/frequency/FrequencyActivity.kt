@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.quavarix.sound.generator.R
+import com.quavarix.sound.generator.utils.Constants
 import java.text.DecimalFormat
 import kotlin.math.PI
 
@@ -171,7 +172,7 @@ class FrequencyActivity : AppCompatActivity() {
         val powerManager: PowerManager = getSystemService(POWER_SERVICE) as PowerManager
         // A partial wake lock keeps the CPU running while the screen is off; the tag identifies it
         // in system wake-lock listings.
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SigGen:lock")
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, Constants.LOCK)
         wakeLock?.acquire()
 
         audio = Audio()
