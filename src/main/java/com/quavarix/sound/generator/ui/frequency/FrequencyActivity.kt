@@ -209,8 +209,8 @@ class FrequencyActivity : AppCompatActivity() {
      * Shows the "_click" drawable only on the tapped button and resets the other three. A null
      * view or an unknown id changes nothing.
      */
-    private fun setImageResources(it: View?) {
-        when (it?.id) {
+    private fun setImageResources(view: View?) {
+        when (view?.id) {
             R.id.btn_sine -> {
                 findViewById<ImageView>(R.id.btn_sine)?.setImageResource(R.drawable.ic_sine_click)
                 findViewById<ImageView>(R.id.btn_saw)?.setImageResource(R.drawable.ic_saw)
