@@ -124,8 +124,8 @@ class FrequencyActivity : AppCompatActivity() {
                             samples[i] = Math.round(Math.sin(angle) * amplitude).toShort()
                         }
                         SQUARE -> {
-                            val level = if (angle > 0) amplitude else -amplitude
-                            samples[i] = level.toInt().toShort()
+                            val sample = if (angle > 0) amplitude else -amplitude
+                            samples[i] = sample.toInt().toShort()
                         }
                         SAWTOOTH -> {
                             samples[i] = Math.round((angle / PI) * amplitude).toShort()
